@@ -1,0 +1,7 @@
+package com.dravodex.adianteapps.lib.core.activity;
+
+/**
+ * Base of the module screen that an app opens first.
+ */
+public abstract class AppModuleStartBaseActivity extends AppModuleBaseActivity {
+}
