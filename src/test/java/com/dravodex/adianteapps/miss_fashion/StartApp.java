@@ -1,12 +1,8 @@
 package com.dravodex.adianteapps.miss_fashion;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +13,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -27,8 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (not part of the test run): starts the app in Robolectric as a phone starts
  * it, from its launcher, then creates the screen that the launcher opens from the intent it sent,
- * and prints what that screen shows, on a phone-sized screen. -Dtap=N then taps list row N and prints the screen it opens.
- * Where native graphics run, each screen is also saved as target/screen-N.png.
+ * and prints what that screen shows, on a phone-sized screen. -Dtap=N then taps list row N and
+ * prints the screen it opens. Where native graphics run, each screen is also saved as
+ * target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h914dp")
@@ -37,25 +33,20 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		Activity launcher = Robolectric.buildActivity(StandaloneMainActivity.class).setup().get();
-		Activity screen = show(shadowOf(launcher).getNextStartedActivity());
+		Activity screen = show(AppHost.launch());
 
 		if (System.getProperty("tap") != null) {
 			ListView list = find(screen.getWindow().getDecorView(), ListView.class);
 			int row = Integer.parseInt(System.getProperty("tap"));
 			list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
-			show(shadowOf(screen).getNextStartedActivity());
+			show(AppHost.follow(screen));
 		}
 	}
 
-	private Activity show(Intent intent) throws Exception {
-		Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-				.setup().get();
+	private Activity show(Activity screen) throws Exception {
 		// the stand-ins answer later on the main thread, and pictures load on other threads
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		AppHost.settle();
+		AppHost.settle();
 
 		System.out.println("== " + screen.getClass().getSimpleName());
 		print(screen.getWindow().getDecorView(), "");

@@ -215,7 +215,7 @@ public class FbPostDetailsActivity extends AppModuleBaseActivity implements FbPo
 	@Override
 	public void onFbPostLinkClicked() {
 		// With no link, the click does nothing.
-		if (fbPost.getLinkUrl() != null) {
+		if (fbPost.hasLink()) {
 			ActivityLauncherHelper.launchUrlOnExternalApp(this, fbPost.getLinkUrl());
 		}
 	}
