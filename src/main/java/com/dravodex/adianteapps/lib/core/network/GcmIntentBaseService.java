@@ -15,7 +15,7 @@ import com.dravodex.adianteapps.lib.core.helper.Configuration;
  * Shows a GCM message as a notification with the app's icons and title; tapping it opens the app.
  */
 public abstract class GcmIntentBaseService extends Service {
-	public static final String NOTIFICATION_CHANNEL_ID = "push";
+	private static final String NOTIFICATION_CHANNEL_ID = "push";
 
 	public abstract int getNotificationsSmallIconResource();
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.dravodex.adianteapps.lib.R;
 import com.dravodex.adianteapps.lib.core.helper.Configuration;
+import com.dravodex.adianteapps.lib.core.model.AppModule;
+import com.dravodex.adianteapps.lib.facebook.model.AppModuleFacebook;
 import com.dravodex.adianteapps.lib.facebook.model.FbPost;
 import com.dravodex.adianteapps.miss_fashion.AppHost;
 
@@ -86,6 +88,11 @@ public class FacebookActivityTest {
 		finally {
 			customParameters.put("page_name", "fashionpage");
 		}
+	}
+
+	@Test(expected = RuntimeException.class)
+	public void aModuleWithoutAPageNameIsRefused() throws Exception {
+		new AppModuleFacebook(new AppModule(new JSONObject("{custom_parameters: {}}"))).getPageName();
 	}
 
 	@Test

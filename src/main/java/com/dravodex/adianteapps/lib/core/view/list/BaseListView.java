@@ -18,8 +18,6 @@ import com.dravodex.adianteapps.lib.core.theme.DynamicTheme;
  * notifyNoMoreItems.
  */
 public abstract class BaseListView extends ListView {
-	protected String tableThemePath;
-
 	private boolean moreItems = true;
 	private boolean waitingForMoreItems = false;
 
@@ -49,7 +47,6 @@ public abstract class BaseListView extends ListView {
 
 	public BaseListView(Context context, String tableThemePath) {
 		super(context);
-		this.tableThemePath = tableThemePath;
 
 		setBackgroundColor(DynamicTheme.getColor(tableThemePath, ".background", Color.WHITE));
 		setDivider(new ColorDrawable(DynamicTheme.getColor(tableThemePath, ".separator_color", Color.GRAY)));
