@@ -49,6 +49,7 @@ public class FacebookActivityTest {
 		View firstRow = activity.facebookPostListView.getChildAt(0);
 		assertEquals("Spring Lookbook", ((TextView) firstRow.findViewById(R.id.facebook_post_list_item_link)).getText().toString());
 		ImageView picture = firstRow.findViewById(R.id.facebook_post_list_item_image);
+		for (int i = 0; i < 100 && picture.getDrawable() == null; i++) AppHost.settle();
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		assertTrue(picture.getDrawable() != null);
 	}
