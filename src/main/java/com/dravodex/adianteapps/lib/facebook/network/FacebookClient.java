@@ -21,7 +21,8 @@ import org.json.JSONObject;
 public class FacebookClient {
 	/**
 	 * Shared by every flow below: each one detaches the previous callback before attaching its
-	 * own, so only the most recently started flow keeps receiving session state changes.
+	 * own, so only the most recently started flow receives session state changes, until it has
+	 * answered.
 	 */
 	static Session.StatusCallback currentCallback = null;
 
@@ -50,9 +51,10 @@ public class FacebookClient {
 				@Override
 				public void call(Session session, SessionState state, Exception exception) {
 					// Switches on the session's current state rather than the state argument.
-					// States not listed, such as opening, call no listener. The callback stays
-					// attached after firing, so a later token update or close calls the same
-					// listener again.
+					// States not listed, such as opening, call no listener. Once open or closed the
+					// callback detaches, so a later token update or close calls no listener again.
+					if(session.isOpened() || session.isClosed())
+						session.removeCallback(this);
 					switch(session.getState()) {
 						case OPENED:
 						case OPENED_TOKEN_UPDATED:
@@ -109,6 +111,8 @@ public class FacebookClient {
 		currentCallback = new Session.StatusCallback() {
 			@Override
 			public void call(Session session, SessionState state, Exception exception) {
+				if(session.isOpened() || session.isClosed())
+					session.removeCallback(this);
 				switch(session.getState()) {
 					case OPENED:
 					case OPENED_TOKEN_UPDATED:

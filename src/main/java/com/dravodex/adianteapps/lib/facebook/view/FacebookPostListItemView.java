@@ -133,9 +133,11 @@ public class FacebookPostListItemView extends BaseListItemView {
 	}
 	
 	/**
-	 * GONE drops the image's space. currentImageUrl is cleared so the next setImage loads again.
+	 * GONE drops the image's space. currentImageUrl is cleared so the next setImage loads again, and
+	 * the token so that a pending result for an earlier post no longer matches.
 	 */
 	private void hideImage() {
+		this.asyncGetBitmapToken = 0;
 		this.currentImageUrl = null;
 		
 		ImageStorageManager.recycleImageView(this.imageView);

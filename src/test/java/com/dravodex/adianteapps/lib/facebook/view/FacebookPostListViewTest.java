@@ -3,7 +3,9 @@ package com.dravodex.adianteapps.lib.facebook.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.dravodex.adianteapps.lib.R;
 import com.dravodex.adianteapps.lib.facebook.model.FbPost;
 import com.dravodex.adianteapps.lib.facebook.model.FbPostTest;
 import com.dravodex.adianteapps.miss_fashion.AppHost;
@@ -21,19 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 public class FacebookPostListViewTest {
 	@Test
 	public void repeatedPostsAreDroppedAndAPageOfRepeatsEndsTheList() throws Exception {
-		final List<Integer> requests = new ArrayList<Integer>();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		FacebookPostListView list = new FacebookPostListView(activity, new FacebookPostListView.FacebookPostListViewListener() {
-			@Override
-			public void onMorePostsRequested(int currentPostCount) {
-				requests.add(currentPostCount);
-			}
-
-			@Override
-			public void onFbPostClicked(FbPost fbPost) {
-			}
-		});
-		activity.setContentView(list);
+		List<Integer> requests = new ArrayList<Integer>();
+		FacebookPostListView list = list(requests);
+		((Activity) list.getContext()).setContentView(list);
 		FbPost a = post("a"), b = post("b"), c = post("c");
 
 		list.addMorePosts(new ArrayList<FbPost>(Arrays.asList(a, b)));
@@ -51,6 +43,32 @@ public class FacebookPostListViewTest {
 		AppHost.settle();
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(Arrays.asList(2, 3), requests);
+	}
+
+	@Test
+	public void aReusedRowHidesThePictureOfAnEarlierPostThatLoadsLate() throws Exception {
+		FacebookPostListView list = list(new ArrayList<Integer>());
+		String picture = "picture: 'file:src/main/res/drawable/ic_launcher.png'";
+		list.addMorePosts(new ArrayList<FbPost>(Arrays.asList(FbPostTest.post(picture), post("b"))));
+
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, row, list);
+		AppHost.settle();
+
+		assertEquals(View.GONE, row.findViewById(R.id.facebook_post_list_item_image).getVisibility());
+	}
+
+	private static FacebookPostListView list(final List<Integer> requests) {
+		return new FacebookPostListView(Robolectric.buildActivity(Activity.class).setup().get(), new FacebookPostListView.FacebookPostListViewListener() {
+			@Override
+			public void onMorePostsRequested(int currentPostCount) {
+				requests.add(currentPostCount);
+			}
+
+			@Override
+			public void onFbPostClicked(FbPost fbPost) {
+			}
+		});
 	}
 
 	private static FbPost post(String id) throws Exception {
