@@ -52,11 +52,11 @@ public class FacebookPostListItemView extends BaseListItemView {
 		_outerContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.baseListItemMainContainer.addView(_outerContainer);
 
-		this.nameView = (TextView) _outerContainer.findViewById(R.id.facebook_post_list_item_name);
-		this.messageView = (TextView) _outerContainer.findViewById(R.id.facebook_post_list_item_message);
-		this.imageView = (ImageView) _outerContainer.findViewById(R.id.facebook_post_list_item_image);
-		this.linkView = (TextView) _outerContainer.findViewById(R.id.facebook_post_list_item_link);
-		this.timestampView = (TextView) _outerContainer.findViewById(R.id.facebook_post_list_item_timestamp);
+		this.nameView = _outerContainer.findViewById(R.id.facebook_post_list_item_name);
+		this.messageView = _outerContainer.findViewById(R.id.facebook_post_list_item_message);
+		this.imageView = _outerContainer.findViewById(R.id.facebook_post_list_item_image);
+		this.linkView = _outerContainer.findViewById(R.id.facebook_post_list_item_link);
+		this.timestampView = _outerContainer.findViewById(R.id.facebook_post_list_item_timestamp);
 		
 		applyTheme();
 	}

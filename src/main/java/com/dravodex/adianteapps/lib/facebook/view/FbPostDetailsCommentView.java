@@ -44,10 +44,10 @@ public class FbPostDetailsCommentView extends RelativeLayout {
 		_outerContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.addView(_outerContainer);
 
-		this.topBorderView = (RelativeLayout) _outerContainer.findViewById(R.id.fb_post_details_comment_top_border);
-		this.nameView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_comment_name);
-		this.commentView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_comment_comment);
-		this.bottomBorderView = (RelativeLayout) _outerContainer.findViewById(R.id.fb_post_details_comment_bottom_border);
+		this.topBorderView = _outerContainer.findViewById(R.id.fb_post_details_comment_top_border);
+		this.nameView = _outerContainer.findViewById(R.id.fb_post_details_comment_name);
+		this.commentView = _outerContainer.findViewById(R.id.fb_post_details_comment_comment);
+		this.bottomBorderView = _outerContainer.findViewById(R.id.fb_post_details_comment_bottom_border);
 		
 		this.applyTheme();
 	}

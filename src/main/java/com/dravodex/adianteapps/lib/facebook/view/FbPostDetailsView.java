@@ -70,27 +70,27 @@ public class FbPostDetailsView extends RelativeLayout {
 		_outerContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.addView(_outerContainer);
 		
-		this.nameView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_name);
-		this.messageView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_message);
-		this.imageView = (ImageView) _outerContainer.findViewById(R.id.fb_post_details_image);
-		this.linkView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_link);
-		this.linkDescriptionView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_link_description);
-		this.timestampView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_timestamp);
-		this.likeImageView = (ImageView) _outerContainer.findViewById(R.id.fb_post_details_like_image);
-		this.likeCountView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_like_count);
-		this.commentImageView = (ImageView) _outerContainer.findViewById(R.id.fb_post_details_comment_image);
-		this.commentCountView = (TextView) _outerContainer.findViewById(R.id.fb_post_details_comment_count);
-		this.likeButton = (CustomButton) _outerContainer.findViewById(R.id.fb_post_details_like_button);
-		this.commentContainer = (LinearLayout) _outerContainer.findViewById(R.id.fb_post_details_comment_container);
-		this.newCommentEditText = (EditText) _outerContainer.findViewById(R.id.fb_post_details_new_comment_text);
-		this.newCommentButton = (CustomButton) _outerContainer.findViewById(R.id.fb_post_details_new_comment_button);
+		this.nameView = _outerContainer.findViewById(R.id.fb_post_details_name);
+		this.messageView = _outerContainer.findViewById(R.id.fb_post_details_message);
+		this.imageView = _outerContainer.findViewById(R.id.fb_post_details_image);
+		this.linkView = _outerContainer.findViewById(R.id.fb_post_details_link);
+		this.linkDescriptionView = _outerContainer.findViewById(R.id.fb_post_details_link_description);
+		this.timestampView = _outerContainer.findViewById(R.id.fb_post_details_timestamp);
+		this.likeImageView = _outerContainer.findViewById(R.id.fb_post_details_like_image);
+		this.likeCountView = _outerContainer.findViewById(R.id.fb_post_details_like_count);
+		this.commentImageView = _outerContainer.findViewById(R.id.fb_post_details_comment_image);
+		this.commentCountView = _outerContainer.findViewById(R.id.fb_post_details_comment_count);
+		this.likeButton = _outerContainer.findViewById(R.id.fb_post_details_like_button);
+		this.commentContainer = _outerContainer.findViewById(R.id.fb_post_details_comment_container);
+		this.newCommentEditText = _outerContainer.findViewById(R.id.fb_post_details_new_comment_text);
+		this.newCommentButton = _outerContainer.findViewById(R.id.fb_post_details_new_comment_button);
 		
 		// The comment box and its button start hidden, and no method in this class shows them
 		// again.
 		this.newCommentEditText.setVisibility(View.GONE);
 		this.newCommentButton.setVisibility(View.GONE);
 		
-		this.linkContainer = (LinearLayout) _outerContainer.findViewById(R.id.fb_post_details_link_container);
+		this.linkContainer = _outerContainer.findViewById(R.id.fb_post_details_link_container);
 		
 		// The whole link container is clickable, not only the text. The listener receives no URL,
 		// only the event.
@@ -197,7 +197,7 @@ public class FbPostDetailsView extends RelativeLayout {
 		if (fbPost.getCommentCount() > 0 && fbPost.getFbPostCommentList() != null) {
 			
 			for (int i = 0; i < fbPost.getFbPostCommentList().size(); i++) {
-				fbPostComment = (FbPost.FbPostComment) fbPost.getFbPostCommentList().get(i);
+				fbPostComment = fbPost.getFbPostCommentList().get(i);
 				fbPostDetailsCommentView = new FbPostDetailsCommentView(this.getContext());
 				
 				fbPostDetailsCommentView.setFbPostComment(fbPostComment);
