@@ -86,23 +86,23 @@ public class FacebookClient {
 		void onRequestPublishPermissionCancel();
 	}
 
-	public static void asyncRequestPublishPermission(Activity activity, final FacebookClientRequestPublishPermissionListener facebookRequestPublishPermissionListener) {
-		if(facebookRequestPublishPermissionListener == null)
-			throw new RuntimeException("facebookClientOpenSessionListener cannot be null");
+	public static void asyncRequestPublishPermission(Activity activity, final FacebookClientRequestPublishPermissionListener facebookClientRequestPublishPermissionListener) {
+		if(facebookClientRequestPublishPermissionListener == null)
+			throw new RuntimeException("facebookClientRequestPublishPermissionListener cannot be null");
 
 		Session session = Session.getActiveSession();
 
 		// This never opens a session. Without an open session the caller gets an error straight
 		// away, which also covers the like and comment flows.
 		if(session == null || session.isClosed() || !session.isOpened()) {
-			facebookRequestPublishPermissionListener.onRequestPublishPermissionError();
+			facebookClientRequestPublishPermissionListener.onRequestPublishPermissionError();
 			return;
 		}
 
 		// If publish_stream is already granted, the dialog is skipped and the listener is called
 		// synchronously.
 		if(session.getPermissions().contains("publish_stream")) {
-			facebookRequestPublishPermissionListener.onRequestPublishPermissionOk();
+			facebookClientRequestPublishPermissionListener.onRequestPublishPermissionOk();
 			return;
 		}
 
@@ -120,15 +120,15 @@ public class FacebookClient {
 						// declined it, so the permission is checked again and its absence counts
 						// as a cancel.
 						if(session.getPermissions().contains("publish_stream"))
-							facebookRequestPublishPermissionListener.onRequestPublishPermissionOk();
+							facebookClientRequestPublishPermissionListener.onRequestPublishPermissionOk();
 						else
-							facebookRequestPublishPermissionListener.onRequestPublishPermissionCancel();
+							facebookClientRequestPublishPermissionListener.onRequestPublishPermissionCancel();
 						break;
 					case CLOSED_LOGIN_FAILED:
-						facebookRequestPublishPermissionListener.onRequestPublishPermissionCancel();
+						facebookClientRequestPublishPermissionListener.onRequestPublishPermissionCancel();
 						break;
 					case CLOSED:
-						facebookRequestPublishPermissionListener.onRequestPublishPermissionError();
+						facebookClientRequestPublishPermissionListener.onRequestPublishPermissionError();
 						break;
 					}
 			}

@@ -49,14 +49,14 @@ public class FacebookPostListView extends BaseListView {
 			else {
 				// A new list replaces fbPostList instead of appending in place. The id map is
 				// filled before the swap.
-				List<FbPost> tmp = new ArrayList<FbPost>();
-				tmp.addAll(this.fbPostList);
+				List<FbPost> updatedPostList = new ArrayList<FbPost>();
+				updatedPostList.addAll(this.fbPostList);
 				
 				for (FbPost fbPost : newPostList) this.fbPostListHash.put(fbPost.getId(), fbPost);
 				
-				tmp.addAll(newPostList);
+				updatedPostList.addAll(newPostList);
 				
-				this.fbPostList = tmp;
+				this.fbPostList = updatedPostList;
 				
 				this.notifyDataSetChanged();
 			}

@@ -39,7 +39,7 @@ public class FbPostDetailsView extends RelativeLayout {
 	private TextView likeCountView;
 	private ImageView commentImageView;
 	private TextView commentCountView;
-	private CustomButton likeButton;
+	private CustomButton shareButton;
 	private CustomButton newCommentButton;
 	private EditText newCommentEditText;
 	private LinearLayout commentContainer;
@@ -80,7 +80,7 @@ public class FbPostDetailsView extends RelativeLayout {
 		this.likeCountView = _outerContainer.findViewById(R.id.fb_post_details_like_count);
 		this.commentImageView = _outerContainer.findViewById(R.id.fb_post_details_comment_image);
 		this.commentCountView = _outerContainer.findViewById(R.id.fb_post_details_comment_count);
-		this.likeButton = _outerContainer.findViewById(R.id.fb_post_details_like_button);
+		this.shareButton = _outerContainer.findViewById(R.id.fb_post_details_like_button);
 		this.commentContainer = _outerContainer.findViewById(R.id.fb_post_details_comment_container);
 		this.newCommentEditText = _outerContainer.findViewById(R.id.fb_post_details_new_comment_text);
 		this.newCommentButton = _outerContainer.findViewById(R.id.fb_post_details_new_comment_button);
@@ -101,8 +101,8 @@ public class FbPostDetailsView extends RelativeLayout {
 			}
 		});
 		
-		// This button carries the share label and reports onShareButtonClicked.
-		this.likeButton.setOnClickListener(new OnClickListener() {
+		// The share button reports onShareButtonClicked; in the layout its id is fb_post_details_like_button.
+		this.shareButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				FbPostDetailsView.this.fbPostDetailsViewListener.onShareButtonClicked();
@@ -137,7 +137,7 @@ public class FbPostDetailsView extends RelativeLayout {
 		DynamicTheme.configureTextView(this.commentCountView, FbPostDetailsView_THEME_COLORSET, ".bright_text", Color.GRAY, Color.WHITE);
 
 		// Both buttons share one button theme and differ only in their label.
-		DynamicTheme.configureTextButton(0, 0, this.likeButton, FbPostDetailsView_THEME_BUTTON, Color.GRAY, Color.BLACK, Configuration.getString(R.string.mod_facebook_share), Color.WHITE, Color.WHITE, 14);
+		DynamicTheme.configureTextButton(0, 0, this.shareButton, FbPostDetailsView_THEME_BUTTON, Color.GRAY, Color.BLACK, Configuration.getString(R.string.mod_facebook_share), Color.WHITE, Color.WHITE, 14);
 		DynamicTheme.configureTextButton(0, 0, this.newCommentButton, FbPostDetailsView_THEME_BUTTON, Color.GRAY, Color.BLACK, Configuration.getString(R.string.mod_facebook_comment), Color.WHITE, Color.WHITE, 14);
 	}
 
@@ -222,12 +222,12 @@ public class FbPostDetailsView extends RelativeLayout {
 	 * unlockButtons reverses this; both buttons are always switched together.
 	 */
 	public void lockButtons() {
-		this.likeButton.setEnabled(false);
+		this.shareButton.setEnabled(false);
 		this.newCommentButton.setEnabled(false);
 	}
 	
 	public void unlockButtons() {
-		this.likeButton.setEnabled(true);
+		this.shareButton.setEnabled(true);
 		this.newCommentButton.setEnabled(true);
 	}
 	
